@@ -1,0 +1,43 @@
+package com.cyrolio.composesearchabledropdown.states
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.setValue
+
+class DropdownState<T>(value: T?) {
+    var selectedOptionText by mutableStateOf("")
+    var expanded by mutableStateOf(false)
+
+    init {
+        value?.let {
+            selectedOptionText = if (selectedOptionText.isEmpty()) value.toString() else selectedOptionText
+        }
+    }
+
+    // Only fills in the default value when no text is selected yet.
+    fun clear(defaultValue: T? = null) {
+        defaultValue?.let {
+            selectedOptionText = if (selectedOptionText.isEmpty()) defaultValue.toString() else selectedOptionText
+        }
+    }
+
+    companion object {
+        /**
+         * Saves only the text and the expanded flag. Restore reads them back by index, so the two
+         * list orders must match.
+         */
+        fun <T> Saver() = listSaver<DropdownState<T>, Any>(
+            save = { listOf(it.selectedOptionText, it.expanded) },
+            restore = {
+                DropdownState<T>(null).apply {
+                    // The state is rebuilt with null, so only the saved text comes back, not the
+                    // original value.
+                    selectedOptionText = it[0] as String? ?: ""
+                    expanded = it[1] as Boolean? ?: false
+                }
+            }
+        )
+    }
+}
