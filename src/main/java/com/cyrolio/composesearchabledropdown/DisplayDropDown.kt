@@ -53,7 +53,9 @@ import androidx.compose.ui.unit.dp
     //Focus Requester is used for Searching.
     val requester = remember { FocusRequester() }
     //When there is searchIn lambda, this is the filtered items
-    var filteredItems: List<T> = mutableListOf()
+    val filteredItems: List<T> = searchIn?.let {
+        listOfItems.filter { item -> it(item).contains(searchedOption, ignoreCase = true) }
+    } ?: emptyList()
     // requiredSizeIn caps the height at maxHeight even when the parent allows more. The caller's
     // modifier goes to the search field, not to this Surface.
     Surface(
@@ -78,9 +80,6 @@ import androidx.compose.ui.unit.dp
                     value = searchedOption,
                     onValueChange = { value ->
                         searchedOption = value
-                        filteredItems = listOfItems.filter { item ->
-                            it(item).contains(value, ignoreCase = true)
-                        }
                     },
                     modifier = modifier
                         .fillMaxWidth()

@@ -66,6 +66,14 @@ class DropDownTest {
     }
 
     @Test
+    fun searchStillFiltersAfterTheCallerRecomposes() {
+        setDropDown(searchIn = { it })
+        rule.onNode(hasSetTextAction()).performTextInput("an")
+        maxHeight = 400.dp
+        rule.onNodeWithText("Banana").assertExists()
+    }
+
+    @Test
     fun selectCallsBothCallbacksAndHidesTheKeyboard() {
         val selected = mutableListOf<String>()
         val changed = mutableListOf<String>()
