@@ -90,7 +90,7 @@ class DropDownTest {
     }
 
     @Test
-    fun stateStartsFromTheValueAndIsRestored() {
+    fun stateStartsFromTheValueIsRestoredAndCleared() {
         var shown by mutableStateOf(true)
         lateinit var state: DropdownState<String>
         lateinit var empty: DropdownState<String>
@@ -110,5 +110,9 @@ class DropDownTest {
         rule.waitForIdle()
         assertEquals("Banana", state.selectedOptionText)
         assertTrue(state.expanded)
+        state.clear()
+        assertEquals("", state.selectedOptionText)
+        state.clear("Apple")
+        assertEquals("Apple", state.selectedOptionText)
     }
 }

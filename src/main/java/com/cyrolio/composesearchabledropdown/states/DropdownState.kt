@@ -16,11 +16,9 @@ class DropdownState<T>(value: T?) {
         }
     }
 
-    // Only fills in the default value when no text is selected yet.
+    // Empties the selected text, or sets it to the default value's text when one is given.
     fun clear(defaultValue: T? = null) {
-        defaultValue?.let {
-            selectedOptionText = if (selectedOptionText.isEmpty()) defaultValue.toString() else selectedOptionText
-        }
+        selectedOptionText = defaultValue?.toString() ?: ""
     }
 
     companion object {
