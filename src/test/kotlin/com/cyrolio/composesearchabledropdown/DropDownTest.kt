@@ -28,10 +28,17 @@ class DropDownTest {
     private val fruits = listOf("Apple", "Banana", "Cherry")
     private var maxHeight by mutableStateOf(300.dp)
 
+    //Counts what the dropdown asks of the keyboard.
+    private val keyboard = object : SoftwareKeyboardController {
+        var shows = 0
+        var hides = 0
+        override fun show() { shows++ }
+        override fun hide() { hides++ }
+    }
+
     //Shows the fruits in a DisplayDropDown, as a caller would.
     private fun setDropDown(
         searchIn: ((String) -> String)? = null,
-        keyboardController: SoftwareKeyboardController? = null,
         onSelected: (String) -> Unit = {},
         onChange: (String) -> Unit = {},
     ) = rule.setContent {
@@ -41,7 +48,7 @@ class DropDownTest {
             onDropDownItemSelected = onSelected,
             dropdownItem = { Text(it) },
             searchPlaceHolder = { Text("Search") },
-            keyboardController = keyboardController,
+            keyboardController = keyboard,
             onChange = onChange,
             searchIn = searchIn,
         )
@@ -55,9 +62,12 @@ class DropDownTest {
     }
 
     @Test
-    fun searchKeepsTheItemsThatContainTheText() {
+    fun searchShowsTheKeyboardOnTapAndKeepsTheItemsThatContainTheText() {
         setDropDown(searchIn = { it })
         val field = rule.onNode(hasSetTextAction()).assertIsFocused()
+        fruits.forEach { rule.onNodeWithText(it).assertExists() }
+        field.performClick()
+        assertEquals(1, keyboard.shows)
         field.performTextInput("AN")
         rule.onNodeWithText("Banana").assertExists()
         rule.onNodeWithText("Apple").assertDoesNotExist()
@@ -77,12 +87,7 @@ class DropDownTest {
     fun selectCallsBothCallbacksAndHidesTheKeyboard() {
         val selected = mutableListOf<String>()
         val changed = mutableListOf<String>()
-        val keyboard = object : SoftwareKeyboardController {
-            var hides = 0
-            override fun show() {}
-            override fun hide() { hides++ }
-        }
-        setDropDown(keyboardController = keyboard, onSelected = { selected += it }, onChange = { changed += it })
+        setDropDown(onSelected = { selected += it }, onChange = { changed += it })
         rule.onNodeWithText("Banana").performClick()
         assertEquals(listOf("Banana"), selected)
         assertEquals(listOf("Banana"), changed)
