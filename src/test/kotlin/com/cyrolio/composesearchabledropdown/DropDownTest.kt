@@ -6,10 +6,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.test.assertHeightIsEqualTo
 import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.onChildAt
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -55,16 +58,19 @@ class DropDownTest {
     }
 
     @Test
-    fun listShowsEveryItemAndNoSearchFieldWithoutSearchIn() {
+    fun listShowsEveryItemWithinMaxHeightAndNoSearchFieldWithoutSearchIn() {
         setDropDown()
         fruits.forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNode(hasSetTextAction()).assertDoesNotExist()
+        maxHeight = 100.dp
+        rule.onRoot().onChildAt(0).assertHeightIsEqualTo(100.dp)
     }
 
     @Test
     fun searchShowsTheKeyboardOnTapAndKeepsTheItemsThatContainTheText() {
         setDropDown(searchIn = { it })
         val field = rule.onNode(hasSetTextAction()).assertIsFocused()
+        rule.onNodeWithText("Search").assertExists()
         fruits.forEach { rule.onNodeWithText(it).assertExists() }
         field.performClick()
         assertEquals(1, keyboard.shows)
